@@ -1,0 +1,11 @@
+package com.garvirix.parametros;
+
+/**
+ * UBL version of a received document; Ticket stores it by name and starts at UBL_NA, not yet
+ * known.
+ */
+public enum TipoUBL {
+
+	UBL_NA
+
+}
