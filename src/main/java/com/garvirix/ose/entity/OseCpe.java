@@ -237,10 +237,10 @@ public class OseCpe implements Serializable {
 
 
 	public void setClienteDenominacion(String clienteDenominacion) {
-		// Names longer than 1500 characters are cut to their first 1499 characters. Names of 1500
+		// Names longer than 1500 characters are cut to their first 1500 characters. Names of 1500
 		// characters or fewer, and null, are stored as given.
 		if (clienteDenominacion!=null && clienteDenominacion.length()>1500) {
-			clienteDenominacion = clienteDenominacion.substring(0, 1499);
+			clienteDenominacion = clienteDenominacion.substring(0, 1500);
 		}
 		this.clienteDenominacion = clienteDenominacion;
 	}

@@ -30,8 +30,8 @@ public class DetalleResumenDAO implements IDetalleResumenDAO {
 	@Transactional
 	@Override
 	public void delete(DetalleResumen detalleResumen) {
-		// remove needs a managed instance; a detached one must be merged or re-read first.
-		entityManager.remove(detalleResumen);
+		// remove needs a managed instance, so a detached one is merged first.
+		entityManager.remove(entityManager.merge(detalleResumen));
 	}
 
 	@Transactional

@@ -297,7 +297,7 @@ public class OseCpeDAO implements IOseCpeDAO {
 	@Override
 	@Transactional
 	public void delete(OseCpe cpe) {
-		entityManager.remove(cpe);
+		entityManager.remove(entityManager.merge(cpe));
 	}
 
 	@SuppressWarnings("unchecked")

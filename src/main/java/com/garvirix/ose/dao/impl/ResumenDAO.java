@@ -61,6 +61,6 @@ public class ResumenDAO implements IResumenDAO {
 	@Override
 	@Transactional
 	public void delete(Resumen resumen) {
-		entityManager.remove(resumen);
+		entityManager.remove(entityManager.merge(resumen));
 	}
 }
