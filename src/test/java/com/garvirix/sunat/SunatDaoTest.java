@@ -32,6 +32,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -78,6 +79,7 @@ class SunatDaoTest {
 		assertEquals("12", cambiado.getIndicadorCondicion());
 		assertEquals(contribuyente(OTRO_RUC, Contribuyente.ACTIVO, Contribuyente.ACTIVO), contribuyenteDAO.getByRuc(LOGGER, OTRO_RUC));
 		assertTrue(contribuyenteDAO.getList().stream().anyMatch(c -> RUC.equals(c.getNumeroRuc())));
+		assertTrue(new HashSet<>(contribuyenteDAO.getList()).contains(contribuyente(RUC, "10", "12")));
 
 		contribuyenteDAO.remove(Collections.singletonList(cambiado));
 		HashMap<Long, Contribuyente> porRemover = new HashMap<>();
@@ -96,6 +98,7 @@ class SunatDaoTest {
 		assertEquals(Padrones.BUEN_CONTRIBUYENTE, padronesDAO.getByRuc(RUC, Padrones.BUEN_CONTRIBUYENTE).getIndicadorPadron());
 		assertNull(padronesDAO.getByRuc(OTRO_RUC, Padrones.BUEN_CONTRIBUYENTE));
 		assertTrue(padronesDAO.getList().contains(padron(OTRO_RUC, Padrones.AGENTE_DE_RETENCION)));
+		assertTrue(new HashSet<>(padronesDAO.getList()).contains(padron(OTRO_RUC, Padrones.AGENTE_DE_RETENCION)));
 
 		padronesDAO.remove(Collections.singletonList(padron(RUC, Padrones.AGENTE_DE_RETENCION)));
 		assertEquals(Collections.singletonList(padron(RUC, Padrones.BUEN_CONTRIBUYENTE)), padronesDAO.getByRuc(RUC));

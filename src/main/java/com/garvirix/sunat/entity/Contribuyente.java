@@ -1,6 +1,7 @@
 package com.garvirix.sunat.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -81,7 +82,7 @@ public class Contribuyente implements Serializable {
     }
 
     // Compares ruc, state and condition but not id; a null field throws NullPointerException.
-    // hashCode is not overridden, so hash-based collections do not follow this equality.
+    // hashCode hashes the same three fields, so hash-based collections follow this equality.
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {
@@ -105,6 +106,11 @@ public class Contribuyente implements Serializable {
         }
 
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(getNumeroRuc(), getIndicadorEstado(), getIndicadorCondicion());
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garvirix.sunat.entity;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -66,7 +67,7 @@ public class Padrones implements Serializable {
     }
 
     // Equality uses ruc and indicator only; a null field on this object throws
-    // NullPointerException. hashCode is not overridden.
+    // NullPointerException. hashCode hashes the same two fields.
     @Override
     public boolean equals(Object obj) {
         if (this == obj) {
@@ -86,6 +87,11 @@ public class Padrones implements Serializable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(numeroRuc, indicadorPadron);
     }
 
     @Override
