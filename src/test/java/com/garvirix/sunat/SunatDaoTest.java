@@ -119,6 +119,19 @@ class SunatDaoTest {
 		assertEquals("124", cpeDAO.getListCpe(RUC, "01", null, "00000124").get(0).getCorrelativo());
 		assertEquals(1, cpeDAO.getListCpe(RUC, "01", "F001", "123").size());
 		assertTrue(cpeDAO.getListCpe(RUC, "03", "F001", "123").isEmpty());
+
+		Cpe factura = cpe("125", Cpe.ESTATUS_ACEPTADO);
+		factura.setMoneda(null);
+		factura.setModalidadTraslado(null);
+		factura.setIndicadorTransbordo(null);
+		factura.setFechaInicioTraslado(null);
+		cpeDAO.save(Collections.singletonList(factura));
+		em.clear();
+		assertNull(cpeDAO.getComprobanteSunat(LOGGER, RUC, "01", "F001", "125").getFechaInicioTraslado());
+
+		cpeDAO.save(Collections.singletonList(cpe("125", Cpe.ESTATUS_ACEPTADO)));
+		em.clear();
+		assertEquals("PEN", cpeDAO.getComprobanteSunat(LOGGER, RUC, "01", "F001", "125").getMoneda());
 	}
 
 	@Test
@@ -180,6 +193,13 @@ class SunatDaoTest {
 		assertEquals("primero", parametroDAO.getByCodigoParametro("T55", "01").getDescripconArgumento());
 		assertNull(parametroDAO.getByCodigoParametro("T56", "01"));
 		assertEquals(2, parametroDAO.getByParametros("T55").size());
+
+		parametroDAO.save(Collections.singletonList(parametro("T55", "03", null)));
+		em.clear();
+		assertNull(parametroDAO.getByCodigoParametro("T55", "03").getDescripconArgumento());
+		parametroDAO.save(Collections.singletonList(parametro("T55", "03", "tres")));
+		em.clear();
+		assertEquals("tres", parametroDAO.getByCodigoParametro("T55", "03").getDescripconArgumento());
 	}
 
 	@Test

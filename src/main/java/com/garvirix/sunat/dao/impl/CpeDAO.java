@@ -138,47 +138,48 @@ public class CpeDAO implements ICpeDAO {
 			if(cuantos > 0)
 				sbuilder.append(",");
 			
-			sbuilder.append("('");
+			sbuilder.append("(");
 			sbuilder.append(escapeSql(cpe.getCodigo()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getCorrelativo()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getEstado()));
-			sbuilder.append("','");
-			// Each value, including dates, numbers and null (which becomes the text 'null'), is
-			// written as a quoted string literal and left for the database to cast.
+			sbuilder.append(",");
+			// Each value, including dates and numbers, is written as a quoted string literal and
+			// left for the database to cast; null is written as NULL.
 			sbuilder.append(escapeSql(cpe.getFechaEmision()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getFechaInicioTraslado()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getIndicadorTransbordo()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getModalidadTraslado()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getMoneda()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getMonto()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getMotivoTraslado()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getRuc()));
-			sbuilder.append("','");
+			sbuilder.append(",");
 			sbuilder.append(escapeSql(cpe.getSerie()));
-			sbuilder.append("')");
+			sbuilder.append(")");
 			
 			cuantos = cuantos + 1;
 		}
 		
 		// The conflict target must match a unique constraint on these four columns. Only state,
 		// currency, amount and transfer mode are updated on conflict, and only when one of them
-		// differs, so unchanged rows are not rewritten.
+		// differs (IS DISTINCT FROM also sees a change from or to NULL), so unchanged rows are not
+		// rewritten.
 		sbuilder.append(" ON CONFLICT (num_ruc, cod_cpe, num_serie_cpe, num_cpe) DO UPDATE ");
 		sbuilder.append("SET ind_estado_cpe=EXCLUDED.ind_estado_cpe, cod_moneda_cpe=EXCLUDED.cod_moneda_cpe, ");
 		sbuilder.append("mto_importe_cpe=EXCLUDED.mto_importe_cpe, cod_mod_traslado=EXCLUDED.cod_mod_traslado ");
 		sbuilder.append("WHERE sunat_cpe.ind_estado_cpe <> EXCLUDED.ind_estado_cpe OR ");
-		sbuilder.append("sunat_cpe.cod_moneda_cpe <> EXCLUDED.cod_moneda_cpe OR ");
-		sbuilder.append("sunat_cpe.mto_importe_cpe <> EXCLUDED.mto_importe_cpe OR ");
-		sbuilder.append("sunat_cpe.cod_mod_traslado <> EXCLUDED.cod_mod_traslado");
+		sbuilder.append("sunat_cpe.cod_moneda_cpe IS DISTINCT FROM EXCLUDED.cod_moneda_cpe OR ");
+		sbuilder.append("sunat_cpe.mto_importe_cpe IS DISTINCT FROM EXCLUDED.mto_importe_cpe OR ");
+		sbuilder.append("sunat_cpe.cod_mod_traslado IS DISTINCT FROM EXCLUDED.cod_mod_traslado");
 		
 		String sql = sbuilder.toString();
 		
@@ -247,8 +248,8 @@ public class CpeDAO implements ICpeDAO {
 		return new ArrayList<Cpe>();
 	}
 
-	// Doubles single quotes so the value stays inside its SQL literal
+	// The value as a quoted SQL literal, its single quotes doubled so it stays inside it; null as NULL
 	private static String escapeSql(Object value) {
-		return String.valueOf(value).replace("'", "''");
+		return value == null ? "NULL" : "'" + String.valueOf(value).replace("'", "''") + "'";
 	}
 }

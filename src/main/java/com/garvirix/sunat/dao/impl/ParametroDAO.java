@@ -53,13 +53,13 @@ public class ParametroDAO implements IParametroDAO {
 		
 		for(Parametro pa : parametros) {
 			
-			String record = new StringBuilder().append("('")
+			String record = new StringBuilder().append("(")
 					.append(escapeSql(pa.getCodigoArgumento()))
-					.append("','")
+					.append(",")
 					.append(escapeSql(pa.getCodigoParametro()))
-					.append("','")
+					.append(",")
 					.append(escapeSql(pa.getDescripconArgumento()))
-					.append("')").toString();		
+					.append(")").toString();		
 			
 			if(sqlRecords.length() == 0) {
 				sqlRecords = record;
@@ -69,10 +69,10 @@ public class ParametroDAO implements IParametroDAO {
 		}
 		
 		// A parameter is keyed by (cod_argumento, cod_parametro); on conflict only the description
-		// is updated, and only when it differs.
+		// is updated, and only when it differs, from or to NULL too.
 		sql = new StringBuilder(sql).append(sqlRecords).append(" ON CONFLICT(cod_argumento, cod_parametro) DO UPDATE")
 		.append(" SET des_argumento=EXCLUDED.des_argumento ")
-		.append(" WHERE sunat_parametros.des_argumento <> EXCLUDED.des_argumento").toString();
+		.append(" WHERE sunat_parametros.des_argumento IS DISTINCT FROM EXCLUDED.des_argumento").toString();
 		entityManager.createNativeQuery(sql).executeUpdate();
 	}
 	
@@ -91,9 +91,9 @@ public class ParametroDAO implements IParametroDAO {
 		return new ArrayList<Parametro>();
 	}
 
-	// Doubles single quotes so the value stays inside its SQL literal
+	// The value as a quoted SQL literal, its single quotes doubled so it stays inside it; null as NULL
 	private static String escapeSql(Object value) {
-		return String.valueOf(value).replace("'", "''");
+		return value == null ? "NULL" : "'" + String.valueOf(value).replace("'", "''") + "'";
 	}
 
 }
