@@ -182,6 +182,9 @@ class SunatDaoTest {
 		assertEquals(2, plazoExcepcionalDAO.getList().size());
 		assertEquals("2031-02-06", plazoExcepcionalDAO.getPlazoExcepcional(LOGGER, "01", RUC, "2031-01-06").getFechaLimite());
 		assertNull(plazoExcepcionalDAO.getPlazoExcepcional(LOGGER, "01", OTRO_RUC, "2031-01-05"));
+
+		plazoExcepcionalDAO.save(Collections.<PlazoExcepcional>emptyList());
+		assertTrue(plazoExcepcionalDAO.getList().isEmpty());
 	}
 
 	@Test

@@ -52,8 +52,8 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
     String sql = "INSERT INTO sunat_plazos_excepcionales (cod_cpe, fec_emision, fec_limite, num_ruc) VALUES ";
     String sqlRecords = "";
 
-    // An empty or null list is not guarded; it produces an INSERT with no rows, or a
-    // NullPointerException, after the delete has run, and the transaction rolls back.
+    // An empty list only empties the table: the INSERT is skipped when there are no rows. A null
+    // list throws NullPointerException after the delete has run, and the transaction rolls back.
     for (PlazoExcepcional pe : ListPlazo) {
       String record = new StringBuilder().append("('").append(escapeSql(pe.getCodigo())).append("','").append(escapeSql(pe.getFechaEmision())).append("','").append(escapeSql(pe.getFechaLimite()))
           .append("','").append(escapeSql(pe.getRuc())).append("')").toString();
@@ -65,7 +65,9 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
       }
     }
 
-    em.createNativeQuery(new StringBuilder(sql).append(sqlRecords).toString()).executeUpdate();
+    if (sqlRecords.length() > 0) {
+      em.createNativeQuery(new StringBuilder(sql).append(sqlRecords).toString()).executeUpdate();
+    }
   }
 
   @Override
