@@ -42,6 +42,7 @@ import javax.persistence.EntityManager;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.dao.InvalidDataAccessApiUsageException;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -114,7 +115,7 @@ class OseDaoTest {
 		assertEquals(Arrays.asList("F001", "F002"), series(oseCpeDAO.getListCpexEmision(RUC, "2031-01-01", "2031-01-31")));
 		assertEquals(Arrays.asList("F001", "F002"), series(oseCpeDAO.getListCpexRecepcion(RUC, "2031-01-05", "2031-01-05")));
 		assertTrue(oseCpeDAO.getListCpexRecepcion(RUC, "2031-01-06", "2031-01-31").isEmpty());
-		assertTrue(oseCpeDAO.getListCpexRecepcion(RUC, "05/01/2031", "2031-01-31").isEmpty());
+		assertThrows(InvalidDataAccessApiUsageException.class, () -> oseCpeDAO.getListCpexRecepcion(RUC, "05/01/2031", "2031-01-31"));
 
 		assertEquals(2, oseCpeDAO.getListCpe(RUC, "01", null, null).size());
 		assertEquals(Arrays.asList("F002"), series(oseCpeDAO.getListCpe(RUC, "01", "F002", null)));

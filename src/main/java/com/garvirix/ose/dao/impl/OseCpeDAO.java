@@ -197,7 +197,7 @@ public class OseCpeDAO implements IOseCpeDAO {
 					return list;
 				}
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 			
 			return new ArrayList<OseCpe>();
