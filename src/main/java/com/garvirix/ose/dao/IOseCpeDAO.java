@@ -8,13 +8,13 @@ import java.text.ParseException;
 import java.util.List;
 
 /**
- * Persistence operations for OseCpe, listed by date, ticket, ruc and date range.
+ * Persistence operations for OseCpe, listed by ruc, ticket and date range.
  */
 public interface IOseCpeDAO {
 
-	OseCpe getOseCpe(String ruc, String codigo, String serie, String correlativo);
+	OseCpe getOseCpe(String codigo, String ruc, String serie, String correlativo);
 	
-	List<OseCpe> getListCpe(String fecha);
+	List<OseCpe> getListCpe(String ruc);
 
 	List<OseCpe> getListCpe(Ticket ticket);
 
@@ -23,9 +23,9 @@ public interface IOseCpeDAO {
 	List<OseCpe> getListCpexRecepcion(String codRucEmisor, String fechaInicio, String fechaFin);
 
 	/**
-	 * The page argument is passed as a String rather than a number.
+	 * Documents of one RUC and type; a null serie or correlativo does not filter.
 	 */
-	List<OseCpe> getListCpe(String ruc, String fechaInicio, String fechaFin, String page);
+	List<OseCpe> getListCpe(String ruc, String codigo, String serie, String correlativo);
 
 	long getCountCpe(String ruc, String fechaInicio, String fechaFin) throws ParseException;
 
@@ -42,6 +42,6 @@ public interface IOseCpeDAO {
 
 	void deleteAll(String ruc);
 
-	void delete(OseCpe orden);
+	void delete(OseCpe oseCpe);
 
 }

@@ -3,10 +3,10 @@ package com.garvirix.ose.dao;
 import com.garvirix.ose.entity.Resumen;
 
 /**
- * Persistence operations for Resumen, looked up by codigo, ruc, fecha and correlativo.
+ * Persistence operations for Resumen, looked up by ruc, codigo, serie and correlativo.
  */
 public interface IResumenDAO {
-	Resumen getResumen(String codigo, String ruc, String fecha, String correlativo);
+	Resumen getResumen(String ruc, String codigo, String serie, String correlativo);
 
 	void save(Resumen resumen);
 

@@ -5,15 +5,15 @@ import com.garvirix.ose.entity.UsuarioOse;
 import java.util.List;
 
 /**
- * Persistence operations for UsuarioOse, including lookup by username and password.
+ * Persistence operations for UsuarioOse, including lookup by ruc and user name.
  */
 public interface IUsuarioOseDAO {
 
-	UsuarioOse getUsuario(String username, String password);
+	UsuarioOse getUsuario(String ruc, String userName);
 
 	List<UsuarioOse> findAll();
 
-	List<UsuarioOse> findAll(String nombre);
+	List<UsuarioOse> findAll(String ruc);
 
 	void save(UsuarioOse usuario);
 

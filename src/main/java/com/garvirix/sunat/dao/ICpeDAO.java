@@ -13,25 +13,25 @@ public interface ICpeDAO {
 
 	/**
 	 * Obtiene el comprobante
-	 * @param erl
+	 * @param logger
 	 * @param ruc
 	 * @param tipo
 	 * @param serie
 	 * @param numero
 	 * @return
 	 */
-	Cpe getComprobanteSunat(Logger erl,String ruc, String tipo, String serie, String numero);
+	Cpe getComprobanteSunat(Logger logger,String ruc, String tipo, String serie, String numero);
 
 	/**
 	 * Obtiene el comprobante
-	 * @param erl
+	 * @param logger
 	 * @param ruc
 	 * @param tipo
 	 * @param serie
 	 * @param numero
 	 * @return
 	 */
-	Cpe getComprobanteOseSunat(Logger erl,String ruc, String tipo, String serie, String numero);
+	Cpe getComprobanteOseSunat(Logger logger,String ruc, String tipo, String serie, String numero);
 
 	/**
 	 * Inserta o actualiza un comprobante
@@ -52,7 +52,7 @@ public interface ICpeDAO {
 	List<Cpe> getComprobantesSunat();
 
 	/**
-	 * Vouchers of one RUC and type between two dates passed as strings.
+	 * Vouchers of one RUC and type; a null serie or correlativo does not filter.
 	 */
-	List<Cpe> getListCpe(String ruc, String fechaDesde, String fechaHasta, String tipo);
+	List<Cpe> getListCpe(String ruc, String codigo, String serie, String correlativo);
 }

@@ -7,19 +7,19 @@ import java.util.List;
 import org.slf4j.Logger;
 
 /**
- * Access to exceptional deadlines, looked up by RUC, type and series, without a voucher number.
+ * Access to exceptional deadlines, looked up by type, RUC and issue date, without a voucher number.
  */
 public interface IPlazoExcepcionalDAO {
 	
 	/**
 	 * Obtiene un plazo excepcional
-	 * @param erl
+	 * @param logger
+	 * @param tipoDocumento
 	 * @param ruc
-	 * @param tipo
-	 * @param serie
+	 * @param fechaEmision
 	 * @return
 	 */
-	PlazoExcepcional getPlazoExcepcional(Logger erl,String ruc, String tipo, String serie);
+	PlazoExcepcional getPlazoExcepcional(Logger logger,String tipoDocumento, String ruc, String fechaEmision);
 	
 	/**
 	 * Inserta o Actualiza una lista de plazos excepcionales

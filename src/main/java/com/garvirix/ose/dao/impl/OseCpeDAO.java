@@ -296,8 +296,8 @@ public class OseCpeDAO implements IOseCpeDAO {
 
 	@Override
 	@Transactional
-	public void delete(OseCpe cpe) {
-		entityManager.remove(entityManager.merge(cpe));
+	public void delete(OseCpe oseCpe) {
+		entityManager.remove(entityManager.merge(oseCpe));
 	}
 
 	@SuppressWarnings("unchecked")
