@@ -15,11 +15,11 @@ public interface IContribuyenteDAO {
 
     /**
      * obtiene el contribuyente
-     * @param LOGGER
+     * @param logger
      * @param ruc
      * @return
      */
-    Contribuyente getByRuc(Logger LOGGER,String ruc);
+    Contribuyente getByRuc(Logger logger,String ruc);
 
     /**
      * Inserta un contribuyente

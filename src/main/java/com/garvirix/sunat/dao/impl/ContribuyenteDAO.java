@@ -24,9 +24,9 @@ public class ContribuyenteDAO implements IContribuyenteDAO {
     private EntityManager entityManager;
 
     @Override
-    public Contribuyente getByRuc(Logger LOGGER,String ruc) {
+    public Contribuyente getByRuc(Logger logger,String ruc) {
     	// The logger may be null; debug text is built only when debug is enabled.
-    	if (LOGGER != null) {if (LOGGER.isDebugEnabled()) {LOGGER.debug(new StringBuilder("Consultando contribuyente [").append(ruc).append("]").toString());}}
+    	if (logger != null) {if (logger.isDebugEnabled()) {logger.debug(new StringBuilder("Consultando contribuyente [").append(ruc).append("]").toString());}}
         Contribuyente contribuyente = null;
 
         @SuppressWarnings("unchecked")
@@ -36,7 +36,7 @@ public class ContribuyenteDAO implements IContribuyenteDAO {
         // Only the first match is returned when several rows share the RUC; null when none match.
         if(!list.isEmpty()) {
         	contribuyente = list.get(0);
-        } else if (LOGGER != null) {if (LOGGER.isDebugEnabled()) {LOGGER.debug(new StringBuilder("Contribuyente [").append(ruc).append("] no existe").toString());}}
+        } else if (logger != null) {if (logger.isDebugEnabled()) {logger.debug(new StringBuilder("Contribuyente [").append(ruc).append("] no existe").toString());}}
         return contribuyente;
     }
 

@@ -26,7 +26,7 @@ public class CpeDAO implements ICpeDAO {
 	private IOseCpeDAO oseCpeDAO;
 	
 	@Override
-	public Cpe getComprobanteSunat(Logger LOGGER, String ruc, String tipoDocumento, String serie, String correlativo) {
+	public Cpe getComprobanteSunat(Logger logger, String ruc, String tipoDocumento, String serie, String correlativo) {
 		Cpe comprobante = null;
 		
 		// A purely numeric correlativo of up to 8 digits is normalised by dropping leading zeros,
@@ -57,7 +57,7 @@ public class CpeDAO implements ICpeDAO {
 	}
 
 	@Override
-	public Cpe getComprobanteOseSunat(Logger LOGGER, String ruc, String tipoDocumento, String serie, String correlativo) {
+	public Cpe getComprobanteOseSunat(Logger logger, String ruc, String tipoDocumento, String serie, String correlativo) {
 		Cpe comprobante = null;
 		
 		// Same normalisation as in getComprobanteSunat, done before the OSE lookup so both sources
@@ -67,7 +67,7 @@ public class CpeDAO implements ICpeDAO {
 			correlativo = correlativoInt.toString();
 		}
 		
-		LOGGER.debug(new StringBuilder().append("Consultando comprobante [").append(ruc).append("-")
+		logger.debug(new StringBuilder().append("Consultando comprobante [").append(ruc).append("-")
 				.append(tipoDocumento).append("-").append(serie).append("-")
 				.append(correlativo).append("]").toString());
 		

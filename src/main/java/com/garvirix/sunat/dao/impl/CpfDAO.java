@@ -68,7 +68,7 @@ public class CpfDAO implements ICpfDAO {
   }
 
   @Override
-  public boolean esComprobanteAutorizado(Logger LOGGER, String numeroRuc, String tipoDocumento, String numeroSerieCpe, final String correlativo) {
+  public boolean esComprobanteAutorizado(Logger logger, String numeroRuc, String tipoDocumento, String numeroSerieCpe, final String correlativo) {
 
     // The series is left-padded with zeros to at least 4 characters, e.g. "1" becomes "0001",
     // before querying authorised ranges.
@@ -76,8 +76,8 @@ public class CpfDAO implements ICpfDAO {
       numeroSerieCpe = new StringBuilder("0").append(numeroSerieCpe).toString();
     }
 
-    if (LOGGER.isDebugEnabled()) {
-      LOGGER.debug(new StringBuilder().append("Consultando comprobante fisico [").append(numeroRuc)
+    if (logger.isDebugEnabled()) {
+      logger.debug(new StringBuilder().append("Consultando comprobante fisico [").append(numeroRuc)
           .append("-").append(tipoDocumento).append("-").append(numeroSerieCpe).append("-").append(correlativo)
           .append("]").toString());
     }

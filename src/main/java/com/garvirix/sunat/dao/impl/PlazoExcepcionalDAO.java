@@ -20,10 +20,10 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
   private EntityManager em;
 
   @Override
-  public PlazoExcepcional getPlazoExcepcional(Logger LOGGER, String tipoDocumento, String ruc, String fechaEmision) {
+  public PlazoExcepcional getPlazoExcepcional(Logger logger, String tipoDocumento, String ruc, String fechaEmision) {
 
-    if (LOGGER.isDebugEnabled()) {
-      LOGGER.debug(new StringBuilder().append("Consultando plazo excepcional [").append(ruc).append("-").append(tipoDocumento).append(" ").append(fechaEmision)
+    if (logger.isDebugEnabled()) {
+      logger.debug(new StringBuilder().append("Consultando plazo excepcional [").append(ruc).append("-").append(tipoDocumento).append(" ").append(fechaEmision)
           .append("]").toString());
     }
 
@@ -43,7 +43,7 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
 
   @Override
   @Transactional
-  public void save(List<PlazoExcepcional> ListPlazo) {
+  public void save(List<PlazoExcepcional> listPlazo) {
 
     // The save fully replaces the table: every row is deleted first, and the delete and insert
     // share one transaction, so a failed insert also restores the deleted rows.
@@ -54,7 +54,7 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
 
     // An empty list only empties the table: the INSERT is skipped when there are no rows. A null
     // list throws NullPointerException after the delete has run, and the transaction rolls back.
-    for (PlazoExcepcional pe : ListPlazo) {
+    for (PlazoExcepcional pe : listPlazo) {
       String record = new StringBuilder().append("('").append(escapeSql(pe.getCodigo())).append("','").append(escapeSql(pe.getFechaEmision())).append("','").append(escapeSql(pe.getFechaLimite()))
           .append("','").append(escapeSql(pe.getRuc())).append("')").toString();
 
