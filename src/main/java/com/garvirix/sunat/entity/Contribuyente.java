@@ -125,8 +125,7 @@ public class Contribuyente implements Serializable {
     // Parses the ruc as a number; a non-numeric ruc throws NumberFormatException and leading zeros
     // are lost.
     public Long getUniqueID() {
-        String id = this.numeroRuc;
-        return Long.valueOf(id);
+        return Long.valueOf(this.numeroRuc);
     }
 
     public Long getId() {

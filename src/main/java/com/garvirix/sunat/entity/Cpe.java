@@ -257,8 +257,7 @@ public class Cpe implements Serializable {
     // 123 gives "2010000000101F001123". Fixed column lengths keep this unique only when values are
     // padded to full width.
     public String getUniqueID() {
-        String id = this.ruc + this.codigo + this.serie + this.correlativo;
-        return id;
+        return this.ruc + this.codigo + this.serie + this.correlativo;
     }
 
     @Override

@@ -106,8 +106,7 @@ public class Padrones implements Serializable {
     // "20100000001" + "03" becomes 2010000000103. A non-numeric indicator throws
     // NumberFormatException.
     public Long getUniqueID() {
-        String id = this.numeroRuc + this.indicadorPadron;
-        return Long.valueOf(id);
+        return Long.valueOf(this.numeroRuc + this.indicadorPadron);
     }
 
     public Long getId() {

@@ -28,11 +28,9 @@ public class ErrorEnvioSunatDAO implements IErrorEnvioSunatDAO {
 	 * lenient by default, so out-of-range parts roll over instead of failing. A new formatter is
 	 * made per call because SimpleDateFormat is not thread-safe.
 	 */
-	public static java.util.Date StrToDate(String fecha) throws ParseException {
-		java.util.Date date1 = null;
+	public static Date StrToDate(String fecha) throws ParseException {
 		SimpleDateFormat sd = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		date1 = sd.parse(fecha);
-		return date1;
+		return sd.parse(fecha);
 	}
 
 	@SuppressWarnings("unchecked")

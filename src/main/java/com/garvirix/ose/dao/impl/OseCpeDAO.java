@@ -277,7 +277,7 @@ public class OseCpeDAO implements IOseCpeDAO {
 		// The native SUM is assumed to come back as BigInteger. Another numeric type from the
 		// driver would fail on the cast at runtime.
 		@SuppressWarnings("unchecked")
-		List<BigInteger> list = (List<BigInteger>)entityManager.createNativeQuery("SELECT sum(cuantos) from ose_estadistica_cpe where num_ruc=:num_ruc and fecha_recepcion_xml >=:fechadesde and fecha_recepcion_xml <= :fechahasta")
+		List<BigInteger> list = entityManager.createNativeQuery("SELECT sum(cuantos) from ose_estadistica_cpe where num_ruc=:num_ruc and fecha_recepcion_xml >=:fechadesde and fecha_recepcion_xml <= :fechahasta")
 				.setParameter("num_ruc", ruc)
 				.setParameter("fechadesde", fechadesde)
 				.setParameter("fechahasta", fechahasta)
@@ -286,8 +286,7 @@ public class OseCpeDAO implements IOseCpeDAO {
 	    if (!list.isEmpty()) {
 	    	BigInteger res = list.get(0);
 	      	if (res != null) {
-	        	Long count = Long.valueOf(res.longValue());
-	        	return count.longValue();
+	        	return res.longValue();
 	      	}
 	    }
 

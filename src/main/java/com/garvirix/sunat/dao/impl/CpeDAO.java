@@ -37,20 +37,18 @@ public class CpeDAO implements ICpeDAO {
 			correlativo = correlativoInt.toString();
 		}	
 		
-		final String codigo = tipoDocumento;
-		
 		// More than one match is not expected; if several rows match, only the first is returned,
 		// and null is returned when none match.
 		List<?> list = entityManager
 				.createQuery("SELECT c FROM Cpe c WHERE codigo=:codigo AND "
 						+ "ruc=:ruc AND serie=:serie AND correlativo=:correlativo")
-				.setParameter("codigo", codigo).setParameter("ruc", ruc)
+				.setParameter("codigo", tipoDocumento).setParameter("ruc", ruc)
 				.setParameter("serie", serie)
 				.setParameter("correlativo", correlativo)
 				.getResultList();
 		
 		if (!list.isEmpty()) {
-			return comprobante = (Cpe) list.get(0);
+			comprobante = (Cpe) list.get(0);
 		}
 		
 		return comprobante;
@@ -71,10 +69,8 @@ public class CpeDAO implements ICpeDAO {
 				.append(tipoDocumento).append("-").append(serie).append("-")
 				.append(correlativo).append("]").toString());
 		
-		final String codigo = tipoDocumento;
-		
 		// SI ESTA EN OSE, SE DEVUELVE LA EXCEPCION DEL CPE EN OSE.
-		OseCpe oseCpe = oseCpeDAO.getOseCpe(codigo, ruc, serie, correlativo);
+		OseCpe oseCpe = oseCpeDAO.getOseCpe(tipoDocumento, ruc, serie, correlativo);
 		if (oseCpe != null) {
 
 			// The OSE record takes precedence: a detached Cpe is built from it and never
@@ -97,13 +93,13 @@ public class CpeDAO implements ICpeDAO {
 		List<?> list = entityManager
 				.createQuery("SELECT c FROM Cpe c WHERE codigo=:codigo AND "
 						+ "ruc=:ruc AND serie=:serie AND correlativo=:correlativo")
-				.setParameter("codigo", codigo).setParameter("ruc", ruc)
+				.setParameter("codigo", tipoDocumento).setParameter("ruc", ruc)
 				.setParameter("serie", serie)
 				.setParameter("correlativo", correlativo)
 				.getResultList();
 		
 		if (!list.isEmpty()) {
-			return comprobante = (Cpe) list.get(0);
+			comprobante = (Cpe) list.get(0);
 		}
 		
 		return comprobante;

@@ -27,13 +27,11 @@ public class PlazoExcepcionalDAO implements IPlazoExcepcionalDAO {
           .append("]").toString());
     }
 
-    String codigo = tipoDocumento;
-
     PlazoExcepcional plazoExcepcional = null;
 
     // fechaEmision is compared as the exact string given, so it must use the stored format.
     List<?> list = em.createQuery("SELECT pe FROM PlazoExcepcional pe WHERE codigo=:codigo AND ruc=:ruc and fechaEmision =:fechaEmision")
-        .setParameter("codigo", codigo).setParameter("ruc", ruc).setParameter("fechaEmision", fechaEmision).getResultList();
+        .setParameter("codigo", tipoDocumento).setParameter("ruc", ruc).setParameter("fechaEmision", fechaEmision).getResultList();
     if (!list.isEmpty()) {
       plazoExcepcional = (PlazoExcepcional) list.get(0);
     }

@@ -75,7 +75,7 @@ public class RccDAO implements IRccDAO {
         qr.setParameter("numeroSerieCpe", numeroSerieCpe);
 
         @SuppressWarnings("unchecked")
-        List<Rcc> rangoComprobantes = (List<Rcc>) qr.getResultList();
+        List<Rcc> rangoComprobantes = qr.getResultList();
         if (!rangoComprobantes.isEmpty()) {
             return rangoComprobantes;
         }
@@ -116,7 +116,7 @@ public class RccDAO implements IRccDAO {
         Query qr = entityManager.createQuery("SELECT c FROM Rcc c WHERE numeroRuc=:numeroRuc ORDER BY c.codigoCpe, c.numeroSerieCpe, c.numeroIniCpe");
         qr.setParameter("numeroRuc", numeroRuc);
         @SuppressWarnings("unchecked")
-        List<Rcc> list = (List<Rcc>) qr.getResultList();
+        List<Rcc> list = qr.getResultList();
         if (!list.isEmpty()) {
             return list;
         }
