@@ -59,10 +59,10 @@ public class Contribuyente implements Serializable {
         return indicadorEstado;
     }
 
-    // A "-" state is stored as "00", the same value as ACTIVO.
+    // A "-" state is stored as ACTIVO.
     public void setIndicadorEstado(String indicadorEstado) {
         if ("-".equals(indicadorEstado)) {
-            this.indicadorEstado = "00";
+            this.indicadorEstado = ACTIVO;
         } else {
             this.indicadorEstado = indicadorEstado;
         }
