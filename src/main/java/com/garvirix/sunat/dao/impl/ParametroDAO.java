@@ -23,8 +23,8 @@ public class ParametroDAO implements IParametroDAO {
 		
 		Parametro parametro = null;
 		
-		// Filters on column-style names, cod_parametro and cod_argumento, inside JPQL, so these
-		// must resolve as entity attribute names.
+		// The JPQL names the columns cod_parametro and cod_argumento, not the entity's attributes;
+		// Hibernate 5 passes such names through to the SQL unchanged.
 		List<?> list = entityManager
 				.createQuery(
 						"SELECT p FROM Parametro p WHERE cod_parametro=:codigoParametro AND cod_argumento=:codigoArgumento")
